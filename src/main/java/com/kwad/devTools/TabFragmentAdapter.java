@@ -2,14 +2,14 @@ package com.kwad.devTools;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * 用于绑定Tab对应的fragment
  */
-public final class TabFragmentAdapter extends s {
+public final class TabFragmentAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragments;
 
     /**

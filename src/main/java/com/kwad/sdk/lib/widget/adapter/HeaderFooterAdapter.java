@@ -213,7 +213,7 @@ public final class HeaderFooterAdapter extends RecyclerView.Adapter {
 
                     // Headers and footers take the whole row.
                     if (fullSpan) {
-                        return gridLayoutManager.U2();
+                        return gridLayoutManager.getSpanCount();
                     } else {
                         GridLayoutManager.SpanSizeLookup fallback = spanSizeLookup;
                         return null != fallback ? fallback.getSpanSize(position) : 1;

@@ -45,11 +45,11 @@ public final class RecyclerUtils {
             if (layoutManager == null) {
                 result = -1;
             } else if (layoutManager instanceof LinearLayoutManager) {
-                result = ((LinearLayoutManager) layoutManager).Y1();
+                result = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
             } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                 // The smallest of the returned positions is used. Example: [4, 2, 7] gives 2. A
                 // null or empty array leaves -1.
-                int[] positions = ((StaggeredGridLayoutManager) layoutManager).g2(null);
+                int[] positions = ((StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions(null);
                 if (positions != null && positions.length > 0) {
                     int min = positions[0];
                     int length = positions.length;
@@ -76,11 +76,11 @@ public final class RecyclerUtils {
             if (layoutManager == null) {
                 result = -1;
             } else if (layoutManager instanceof LinearLayoutManager) {
-                result = ((LinearLayoutManager) layoutManager).a2();
+                result = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
             } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                 // The largest of the returned positions is used. Example: [4, 2, 7] gives 7. A
                 // null or empty array leaves -1.
-                int[] positions = ((StaggeredGridLayoutManager) layoutManager).i2(null);
+                int[] positions = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null);
                 if (positions != null && positions.length > 0) {
                     int max = positions[0];
                     int length = positions.length;
