@@ -46,7 +46,7 @@ public class PosIdConfigListActivity extends androidx.fragment.app.FragmentActiv
      * empty string, or array text that fails to parse, gives an empty list instead of an
      * exception.
      */
-    private static List<PosIdConfigItem> parseItems(String itemsStr) {
+    public static List<PosIdConfigItem> parseItems(String itemsStr) {
         List<PosIdConfigItem> list = new ArrayList<>();
         if (!StringUtils.isEmpty(itemsStr)) {
             try {

@@ -16,6 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.kwad.devTools.helper.PosIdInputHelper;
 import com.kwad.devTools.model.PosIdConfigItem;
 import com.kwad.devTools.model.PosIdItem;
@@ -55,7 +57,7 @@ public class PosIdDetailActivity extends androidx.fragment.app.FragmentActivity 
      * Same rules as the list screen: objects only, and an empty or unparsable string gives an
      * empty list.
      */
-    private static List<PosIdItem> parseItems(String itemsStr) {
+    public static List<PosIdItem> parseItems(String itemsStr) {
         List<PosIdItem> list = new ArrayList<>();
         try {
             if (!TextUtils.isEmpty(itemsStr)) {
@@ -103,7 +105,7 @@ public class PosIdDetailActivity extends androidx.fragment.app.FragmentActivity 
      * inactive.
      */
     private void updateClearButton(boolean enable) {
-        clearButton.setTextColor(c.e.e.a.b(this, enable ? R.color.ksad_white : R.color.ksad_gray_bf));
+        clearButton.setTextColor(ContextCompat.getColor(this, enable ? R.color.ksad_white : R.color.ksad_gray_bf));
         clearButton.setSelected(enable);
     }
 
@@ -364,6 +366,12 @@ public class PosIdDetailActivity extends androidx.fragment.app.FragmentActivity 
         updateClearButton(hasUsed);
 
         posIdInputHelper = new PosIdInputHelper(this);
+        findViewById(R.id.ksad_tv_pos_id).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                posIdInputHelper.show();
+            }
+        });
         // Only switches posItem to the stored entry with the typed id. The fields on screen are
         // left as they are, and an unknown id keeps the current item.
         posIdInputHelper.listener = new PosIdInputHelper.InputListener() {
