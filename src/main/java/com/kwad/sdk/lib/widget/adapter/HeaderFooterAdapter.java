@@ -401,7 +401,7 @@ public final class HeaderFooterAdapter extends RecyclerView.Adapter {
                 itemId = (long) this.getItemViewType(position);
             }
         } else {
-            itemId = this.innerAdapter.getItemId(position);
+            itemId = this.innerAdapter.getItemId(position - this.getHeaderCount());
         }
 
         return itemId;
