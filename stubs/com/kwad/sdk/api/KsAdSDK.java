@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class KsAdSDK {
     public static final AtomicBoolean sHasInit = new AtomicBoolean(false);
 
-    private static final IKsAdSDK sSdk = new KsAdSDKImpl();
+    private static IKsAdSDK sSdk = new KsAdSDKImpl();
 
     public static void init(Context context, SdkConfig config) {
         ((KsAdSDKImpl) sSdk).init(context, config);

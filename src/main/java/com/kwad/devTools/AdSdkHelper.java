@@ -73,8 +73,8 @@ public final class AdSdkHelper {
 	}
 	
 	/**
-	 * Calls getSdkConfig by reflection on the implementation class. Reflection failures are
-	 * printed and return null.
+	 * Calls getSdkConfig by reflection on the implementation class. Reflection failures, and no
+	 * SDK instance yet, are printed and return null.
 	 */
 	public static SdkConfig getSdkConfig() {
         try {
@@ -89,6 +89,9 @@ public final class AdSdkHelper {
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
+            e.printStackTrace();
+        } catch (NullPointerException e) {
+            // no SDK instance yet
             e.printStackTrace();
         }
         return null;

@@ -99,6 +99,18 @@ public class ToolsActivityTest {
         ToolsActivity activity = Robolectric.buildActivity(ToolsActivity.class).setup().get();
         assertEquals("SDK未初始化", pageText(activity, 0));
         assertEquals("SDK未初始化", pageText(activity, 1));
+
+        // The SDK's static field is not set yet: the config is null, not a crash.
+        Field sdkField = KsAdSDK.class.getDeclaredField("sSdk");
+        sdkField.setAccessible(true);
+        Object startedSdk = sdkField.get(null);
+        sdkField.set(null, null);
+        useSdk(null);
+        try {
+            assertNull(AdSdkHelper.getSdkConfig());
+        } finally {
+            sdkField.set(null, startedSdk);
+        }
     }
 
     @Test
