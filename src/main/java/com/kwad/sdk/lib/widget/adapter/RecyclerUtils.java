@@ -14,7 +14,8 @@ public final class RecyclerUtils {
         if (recyclerView != null && position >= 0) {
             int firstPosition = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0));
             int lastPosition = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(recyclerView.getChildCount() - 1));
-            // A target above the first attached child is handed to smoothScrollToPosition.
+            // A target above the first or below the last attached child is handed to
+            // smoothScrollToPosition.
             if (position < firstPosition) {
                 recyclerView.smoothScrollToPosition(position);
             } else if (position <= lastPosition) {
@@ -26,10 +27,7 @@ public final class RecyclerUtils {
                     recyclerView.smoothScrollBy(0, recyclerView.getChildAt(position).getTop(), new AccelerateDecelerateInterpolator());
                 }
             } else {
-                position -= firstPosition;
-                if (position >= 0 && position < recyclerView.getChildCount()) {
-                    recyclerView.smoothScrollBy(0, recyclerView.getChildAt(position).getTop(), new AccelerateDecelerateInterpolator());
-                }
+                recyclerView.smoothScrollToPosition(position);
             }
         }
 

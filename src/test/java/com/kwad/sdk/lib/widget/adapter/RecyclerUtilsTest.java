@@ -35,7 +35,7 @@ public class RecyclerUtilsTest {
     }
 
     @Test
-    public void scrollsToAVisibleOrEarlierPositionAndIgnoresNullOrNegative() {
+    public void scrollsToAVisibleEarlierOrLaterPositionAndIgnoresNullOrNegative() {
         RecyclerView list = TestItems.show(new TestItems(50), new LinearLayoutManager(RuntimeEnvironment.getApplication()));
         RecyclerUtils.smoothScrollToPositionCompat(null, 3);
         RecyclerUtils.smoothScrollToPositionCompat(list, -1);
@@ -49,5 +49,9 @@ public class RecyclerUtilsTest {
         RecyclerUtils.smoothScrollToPositionCompat(list, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(1, RecyclerUtils.getFirstVisiblePosition(list));
+
+        RecyclerUtils.smoothScrollToPositionCompat(list, 30);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(30, RecyclerUtils.getLastVisiblePosition(list));
     }
 }
