@@ -182,7 +182,7 @@ public class PosIdDetailActivity extends androidx.fragment.app.FragmentActivity 
         if (getWindow().superDispatchTouchEvent(ev)) {
             return true;
         }
-        return super.dispatchTouchEvent(ev);
+        return onTouchEvent(ev);
     }
 
     @Override
