@@ -19,23 +19,23 @@ public final class AdSdkHelper {
 
 	private static IKsAdSDK sdkInstance;
 
-	public static JSONObject getDeviceInfo2() {
+	public static JSONObject getDeviceInfo() {
 		return getSdkImpl().getDeviceInfo();
 	}
 
-	public static String getApiVersion2() {
+	public static String getApiVersion() {
 		return getSdkImpl().getApiVersion();
 	}
 
-	public static String getAppId2() {
+	public static String getAppId() {
 		return getSdkImpl().getAppId();
 	}
 
-	public static String getAppName2() {
+	public static String getAppName() {
 		return getSdkImpl().getAppName();
 	}
 
-	public static String getDid2() {
+	public static String getDid() {
 		return getSdkImpl().getDid();
 	}
 

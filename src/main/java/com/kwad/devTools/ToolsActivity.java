@@ -31,7 +31,7 @@ public class ToolsActivity extends androidx.fragment.app.FragmentActivity {
      * and the tools stay usable.
      */
     private void checkVersion() {
-        if (!"3.3.42".equals(AdSdkHelper.getApiVersion2())) {
+        if (!"3.3.42".equals(AdSdkHelper.getApiVersion())) {
             Toast.makeText(this,
                     "测试工具版本与广告sdk版本不匹配，建议改用版本匹配的调试工具", Toast.LENGTH_LONG).show();
         }

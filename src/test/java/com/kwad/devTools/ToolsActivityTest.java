@@ -141,11 +141,11 @@ public class ToolsActivityTest {
                     }
                 }));
         HashMap<String, String> headers = new HashMap<>();
-        AdSdkHelper.getDeviceInfo2();
-        assertEquals("getApiVersion", AdSdkHelper.getApiVersion2());
-        assertEquals("getAppId", AdSdkHelper.getAppId2());
-        assertEquals("getAppName", AdSdkHelper.getAppName2());
-        assertEquals("getDid", AdSdkHelper.getDid2());
+        AdSdkHelper.getDeviceInfo();
+        assertEquals("getApiVersion", AdSdkHelper.getApiVersion());
+        assertEquals("getAppId", AdSdkHelper.getAppId());
+        assertEquals("getAppName", AdSdkHelper.getAppName());
+        assertEquals("getDid", AdSdkHelper.getDid());
         assertEquals("getRM", AdSdkHelper.getRmValue("a"));
         assertEquals("getRD", AdSdkHelper.getRdValue("b"));
         AdSdkHelper.addHeaders(headers);

@@ -23,11 +23,11 @@ public class BasicInfoFragment extends Fragment {
         String info;
         if (AdSdkHelper.isSdkInited()) {
             info = "SDK已初始化: 是"
-                    + "\nAPI版本: " + AdSdkHelper.getApiVersion2()
-                    + "\nappId: " + AdSdkHelper.getAppId2()
-                    + "\nappName: " + AdSdkHelper.getAppName2()
-                    + "\ndid: " + AdSdkHelper.getDid2()
-                    + "\n设备信息: " + AdSdkHelper.getDeviceInfo2();
+                    + "\nAPI版本: " + AdSdkHelper.getApiVersion()
+                    + "\nappId: " + AdSdkHelper.getAppId()
+                    + "\nappName: " + AdSdkHelper.getAppName()
+                    + "\ndid: " + AdSdkHelper.getDid()
+                    + "\n设备信息: " + AdSdkHelper.getDeviceInfo();
         } else {
             info = "SDK未初始化";
         }
