@@ -78,10 +78,9 @@ public final class AdSdkHelper {
 	 */
 	public static SdkConfig getSdkConfig() {
         try {
-            Class clazz = Class.forName("com.kwad.sdk.KsAdSDKImpl");
-            final Method getSdkConfig = clazz.getMethod("getSdkConfig", new Class[]{});
-            SdkConfig config = (SdkConfig)getSdkConfig.invoke(getSdkImpl(),new Object[]{});
-            return config;
+            Class<?> clazz = Class.forName("com.kwad.sdk.KsAdSDKImpl");
+            final Method getSdkConfig = clazz.getMethod("getSdkConfig");
+            return (SdkConfig) getSdkConfig.invoke(getSdkImpl());
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
