@@ -59,7 +59,6 @@ public class ToolsActivity extends androidx.fragment.app.FragmentActivity {
         viewPager.setAdapter(
                 new TabFragmentAdapter(getSupportFragmentManager(), fragments));
         // 必须在viewPager设置setAdapter之后调用
-        String[] titles = this.titles;
         // These checks need the adapter, because the page count comes from it.
         if (viewPager == null || viewPager.getAdapter() == null) {
             throw new IllegalStateException("viewPager or viewPager adapter cannot be null");
