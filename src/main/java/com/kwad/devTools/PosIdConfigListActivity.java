@@ -75,8 +75,8 @@ public class PosIdConfigListActivity extends androidx.fragment.app.FragmentActiv
         adapter.itemSelectListener = new PosIdConfigAdapter.OnItemSelectListener() {
             @Override
             public void onItemSelected(PosIdConfigItem item) {
-                for (PosIdConfigItem _item : items) {
-                    _item.selected = _item == item;
+                for (PosIdConfigItem listItem : items) {
+                    listItem.selected = listItem == item;
                 }
                 selectedItem = item;
                 adapter.notifyDataSetChanged();
@@ -98,12 +98,12 @@ public class PosIdConfigListActivity extends androidx.fragment.app.FragmentActiv
         // is ignored.
         if (!TextUtils.isEmpty(materialTypeStr)) {
             List<Integer> filterList = getIntent().getIntegerArrayListExtra("key_type_list");
-            List<PosIdConfigItem> _list = parseItems(materialTypeStr);
+            List<PosIdConfigItem> allItems = parseItems(materialTypeStr);
             materialTypeList = new ArrayList<>();
             // Only items whose type is in key_type_list are kept. A missing or empty filter list
             // leaves materialTypeList empty, not full.
             if (filterList != null && filterList.size() > 0) {
-                for (PosIdConfigItem typeItem : _list) {
+                for (PosIdConfigItem typeItem : allItems) {
                     if (filterList.contains(typeItem.type)) {
                         materialTypeList.add(typeItem);
                     }

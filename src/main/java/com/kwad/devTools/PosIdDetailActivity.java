@@ -117,14 +117,14 @@ public class PosIdDetailActivity extends androidx.fragment.app.FragmentActivity 
         String posIdListStr = PosIdStorage.getPosIdList(this);
         if (!TextUtils.isEmpty(posIdListStr)) {
             List<PosIdItem> list = parseItems(posIdListStr);
-            for (PosIdItem _item : list) {
-                if (_item.posId == posItem.posId) {
-                    _item.materialType = 0;
-                    _item.materialTypeName = "";
-                    _item.convType = 0;
-                    _item.convTypeName = "";
-                    _item.creativeId = 0;
-                    _item.creativeIdStr = "";
+            for (PosIdItem storedItem : list) {
+                if (storedItem.posId == posItem.posId) {
+                    storedItem.materialType = 0;
+                    storedItem.materialTypeName = "";
+                    storedItem.convType = 0;
+                    storedItem.convTypeName = "";
+                    storedItem.creativeId = 0;
+                    storedItem.creativeIdStr = "";
                 }
             }
             this.posItem.materialType = 0;
@@ -267,9 +267,9 @@ public class PosIdDetailActivity extends androidx.fragment.app.FragmentActivity 
         PosIdItem foundItem = null;
         if (!TextUtils.isEmpty(posIdListStr)) {
             List<PosIdItem> list = parseItems(posIdListStr);
-            for (PosIdItem _posItem : list) {
-                if (_posItem.posId == posId) {
-                    foundItem = _posItem;
+            for (PosIdItem storedItem : list) {
+                if (storedItem.posId == posId) {
+                    foundItem = storedItem;
                     break;
                 }
             }
@@ -353,7 +353,7 @@ public class PosIdDetailActivity extends androidx.fragment.app.FragmentActivity 
         backButton = findViewById(R.id.ksad_iv_back);
         convTypeLayout = findViewById(R.id.ksad_ll_convert_type);
         materialTypeLayout = findViewById(R.id.ksad_ll_material_type);
-        clearButton = findViewById((R.id.ksad_tv_clear));
+        clearButton = findViewById(R.id.ksad_tv_clear);
         View[] clickableViews = new View[] {
                 backButton, convTypeLayout, materialTypeLayout, clearButton,
                 clearCreativeIdButton, creativeIdInput
