@@ -266,12 +266,12 @@ public final class HeaderFooterAdapter extends RecyclerView.Adapter {
     }
 
     // Maps a footer view type back to its key in the footer store.
-    private static int encodeFooterType(int viewType) {
+    private static int toFooterKey(int viewType) {
         return viewType + 2048;
     }
 
     // Maps a header view type back to its key in the header store.
-    private static int encodeHeaderType(int viewType) {
+    private static int toHeaderKey(int viewType) {
         return viewType + 1024;
     }
 
@@ -500,14 +500,14 @@ public final class HeaderFooterAdapter extends RecyclerView.Adapter {
         RecyclerView.ViewHolder holder;
         if (this.isHeaderType(viewType)) {
             // Turns the type back into the store key, for example -1022 into key 2.
-            viewType = encodeHeaderType(viewType);
+            viewType = toHeaderKey(viewType);
             if (null == this.headerAdapter) {
                 holder = this.wrapInHolder(this.headerViews.getView(viewType));
             } else {
                 holder = this.headerAdapter.onCreateViewHolder(parent, viewType);
             }
         } else if (this.isFooterType(viewType)) {
-            int footerKey = encodeFooterType(viewType);
+            int footerKey = toFooterKey(viewType);
             if (null == this.footerAdapter) {
                 holder = this.wrapInHolder(this.footerViews.getView(footerKey));
             } else {
@@ -587,7 +587,7 @@ public final class HeaderFooterAdapter extends RecyclerView.Adapter {
 
     public final boolean removeFooterView(View view) {
         // The removed key is not reused, so the remaining footers keep their view types.
-        boolean removed = this.footerViews.removeView2(view);
+        boolean removed = this.footerViews.removeView(view);
         if (removed) {
             this.notifyDataChanged();
         }
@@ -664,7 +664,7 @@ public final class HeaderFooterAdapter extends RecyclerView.Adapter {
             return key;
         }
 
-        final boolean removeView2(View view) {
+        final boolean removeView(View view) {
             int index = this.views.indexOfValue(view);
             boolean removed;
             if (index < 0) {
