@@ -198,25 +198,14 @@ public final class HeaderFooterAdapter extends RecyclerView.Adapter {
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public final int getSpanSize(int position) {
-                    boolean fullSpan;
-                    spanCheck:
-                    {
-                        if (!HeaderFooterAdapter.this.isHeaderPosition(position)) {
-                            if (!HeaderFooterAdapter.this.isFooterPosition(position)) {
-                                fullSpan = false;
-                                break spanCheck;
-                            }
-                        }
-
-                        fullSpan = true;
-                    }
+                    boolean fullSpan = HeaderFooterAdapter.this.isHeaderPosition(position)
+                            || HeaderFooterAdapter.this.isFooterPosition(position);
 
                     // Headers and footers take the whole row.
                     if (fullSpan) {
                         return gridLayoutManager.getSpanCount();
                     } else {
-                        GridLayoutManager.SpanSizeLookup fallback = spanSizeLookup;
-                        return null != fallback ? fallback.getSpanSize(position) : 1;
+                        return null != spanSizeLookup ? spanSizeLookup.getSpanSize(position) : 1;
                     }
                 }
             });
@@ -232,10 +221,9 @@ public final class HeaderFooterAdapter extends RecyclerView.Adapter {
 
     private RecyclerView.ViewHolder wrapInHolder(View view) {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        // With no params, the holder fills the width (-1, MATCH_PARENT) and wraps its height (-2,
-        // WRAP_CONTENT).
-        int width = layoutParams == null ? -1 : layoutParams.width;
-        int height = layoutParams == null ? -2 : layoutParams.height;
+        // With no params, the holder fills the width and wraps its height.
+        int width = layoutParams == null ? ViewGroup.LayoutParams.MATCH_PARENT : layoutParams.width;
+        int height = layoutParams == null ? ViewGroup.LayoutParams.WRAP_CONTENT : layoutParams.height;
         if (this.adjustLayoutParams) {
             RecyclerView.LayoutParams holderParams;
             // Full span lets a header or footer cross every column of a staggered grid.
@@ -325,53 +313,32 @@ public final class HeaderFooterAdapter extends RecyclerView.Adapter {
     }
 
     public final int getFooterCount() {
-        int count;
-        if (null != this.footerAdapter) {
-            count = this.footerAdapter.getItemCount();
-        } else {
-            count = this.footerViews.size();
-        }
-
-        return count;
+        return null != this.footerAdapter ? this.footerAdapter.getItemCount() : this.footerViews.size();
     }
 
     public final void addFooterView(View view) {
-        this.attachFooter(view, (ViewGroup.LayoutParams) null);
+        this.attachFooter(view, null);
     }
 
     public final void addHeaderView(View view) {
-        this.attachHeader(view, (ViewGroup.LayoutParams) null);
+        this.attachHeader(view, null);
     }
 
     /**
      * Uses the layout manager currently set on the view. Inner items take one grid column each.
      */
     public final void adjustForLayoutManager(RecyclerView recyclerView) {
-        this.setupGridSpan(recyclerView, (GridLayoutManager.SpanSizeLookup) null);
+        this.setupGridSpan(recyclerView, null);
     }
 
     public final boolean isHeaderPosition(int position) {
-        boolean result;
-        if (position < this.getHeaderCount()) {
-            result = true;
-        } else {
-            result = false;
-        }
-
-        return result;
+        return position < this.getHeaderCount();
     }
 
     public final boolean isFooterPosition(int position) {
-        boolean result;
         // Everything past the headers and the inner items counts as a footer, so out-of-range
         // positions also answer true here.
-        if (position >= this.getHeaderCount() + this.innerAdapter.getItemCount()) {
-            result = true;
-        } else {
-            result = false;
-        }
-
-        return result;
+        return position >= this.getHeaderCount() + this.innerAdapter.getItemCount();
     }
 
     public final RecyclerView.Adapter getAdapter() {
@@ -392,13 +359,13 @@ public final class HeaderFooterAdapter extends RecyclerView.Adapter {
             } else {
                 // Header and footer views use their view type as id, which is distinct for each
                 // stored view.
-                itemId = (long) this.getItemViewType(position);
+                itemId = this.getItemViewType(position);
             }
         } else if (this.isFooterPosition(position)) {
             if (null != this.footerAdapter) {
                 itemId = this.footerAdapter.getItemId(position);
             } else {
-                itemId = (long) this.getItemViewType(position);
+                itemId = this.getItemViewType(position);
             }
         } else {
             itemId = this.innerAdapter.getItemId(position - this.getHeaderCount());
@@ -637,14 +604,7 @@ public final class HeaderFooterAdapter extends RecyclerView.Adapter {
         }
 
         final boolean containsView(View view) {
-            boolean contains;
-            if (this.views.indexOfValue(view) >= 0) {
-                contains = true;
-            } else {
-                contains = false;
-            }
-
-            return contains;
+            return this.views.indexOfValue(view) >= 0;
         }
 
         final View getView(int key) {
