@@ -50,11 +50,9 @@ public final class RecyclerUtils {
                 int[] positions = ((StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions(null);
                 if (positions != null && positions.length > 0) {
                     int min = positions[0];
-                    int length = positions.length;
 
-                    for (int index = 0; index < length; ++index) {
-                        result = positions[index];
-                        min = Math.min(result, min);
+                    for (int index = 0; index < positions.length; ++index) {
+                        min = Math.min(positions[index], min);
                     }
 
                     result = min;
@@ -81,11 +79,9 @@ public final class RecyclerUtils {
                 int[] positions = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null);
                 if (positions != null && positions.length > 0) {
                     int max = positions[0];
-                    int length = positions.length;
 
-                    for (int index = 0; index < length; ++index) {
-                        result = positions[index];
-                        max = Math.max(result, max);
+                    for (int index = 0; index < positions.length; ++index) {
+                        max = Math.max(positions[index], max);
                     }
 
                     result = max;
